@@ -79,7 +79,7 @@ public class JalapenoQuery implements Query {
         // are returned.
         if( firstResult > 0 ) {
             int rowNo = firstResult;
-            while( rowNo > 0 ) {
+            while( rowNo > 0 && iterator.hasNext() ) {
                 iterator.next();
                 rowNo--;
             }
@@ -103,16 +103,20 @@ public class JalapenoQuery implements Query {
     public int executeUpdate() {
         try {
             // Prepared on demand, sized by the stored parameter count, when the constructor did
-            // not prepare it.
+            // not prepare it; the stored values are bound to it.
             if( updateStatement == null ) {
                 updateStatement = ((CacheConnection)database.createStatement().getConnection()).
                                         prepareStatement(sqlText, (long)parameters.size());
+                for( int i = 0; i < parameters.size(); i++ )
+                    updateStatement.setObject(i + 1, parameters.get(i));
             }
             // execute() returns true for a result set, which marks a SELECT.
             if( updateStatement.execute() )
                 throw new IllegalArgumentException("Called with an SQL SELECT statement");
             else
                 return updateStatement.getUpdateCount();
+        } catch (IllegalArgumentException ex) {
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
         } 

@@ -77,6 +77,19 @@ public abstract class JDBCCacheClass extends AbstractCacheClass {
     }
 
     /**
+     * The names of this class's fields, in the order of getFields().
+     */
+    public String[] getFieldNames() throws CacheException {
+        checkProperties();
+        Vector names = new Vector();
+        Iterator it = new FieldNameIterator(mProperties, getDatabase());
+        while (it.hasNext()) {
+            names.add(it.next());
+        }
+        return (String[]) names.toArray(new String[names.size()]);
+    }
+
+    /**
      * This function implements the CacheClass.getQueries interface.
      * @returns The array of descriptors of the queries of this class.
      * @throws CacheException if cannot read description

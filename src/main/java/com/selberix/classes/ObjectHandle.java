@@ -1,0 +1,26 @@
+package com.selberix.classes;
+
+import com.selberix.cache.jbind.JBindDatabase;
+import com.selberix.objects.Database;
+
+/**
+ * An object open in a database, known there by its oref.
+ */
+public class ObjectHandle {
+
+    protected final JBindDatabase mDB;
+    private final int mOref;
+
+    protected ObjectHandle(JBindDatabase db) {
+        mDB = db;
+        mOref = db.register(this);
+    }
+
+    public Database getDatabase() {
+        return mDB;
+    }
+
+    public int getOref() {
+        return mOref;
+    }
+}
