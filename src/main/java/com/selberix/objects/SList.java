@@ -10,8 +10,8 @@ import java.sql.SQLException;
 /**
  * A list in the binding's list format. Each item is a kind byte followed by its value: nothing for
  * null, a UTF string, a 4-byte integer, a boolean byte, or a nested list as its length and bytes.
- * A list is either built with add() and turned into bytes, or made from bytes and read once from
- * the front, as SysListProxy does.
+ * A list is built with add() or made from bytes, and read once from the front, as SysListProxy
+ * does; reading a built list reads what was added before the first read.
  */
 public class SList {
     public static final int NULL = 0;
@@ -22,10 +22,9 @@ public class SList {
 
     private final ByteArrayOutputStream mBytes = new ByteArrayOutputStream();
     private final DataOutputStream mOut = new DataOutputStream(mBytes);
-    private final DataInputStream mIn;
+    private DataInputStream mIn;
 
     public SList() {
-        mIn = null;
     }
 
     public SList(byte[] data) {
@@ -67,7 +66,7 @@ public class SList {
 
     public boolean atEnd() {
         try {
-            return mIn.available() == 0;
+            return in().available() == 0;
         } catch (IOException e) {
             return true;
         }
@@ -79,25 +78,31 @@ public class SList {
      */
     public Object read(int kind) throws SQLException {
         try {
-            mIn.mark(1);
-            int found = mIn.readByte();
+            DataInputStream in = in();
+            in.mark(1);
+            int found = in.readByte();
             if (found == NULL) return null;
             if (kind >= 0 && found != kind) {
-                mIn.reset();
+                in.reset();
                 throw new SQLException("List item of kind " + found + " read as kind " + kind);
             }
             switch (found) {
-                case STRING: return mIn.readUTF();
-                case INTEGER: return mIn.readInt();
-                case BOOLEAN: return mIn.readBoolean();
+                case STRING: return in.readUTF();
+                case INTEGER: return in.readInt();
+                case BOOLEAN: return in.readBoolean();
                 case LIST:
-                    byte[] nested = new byte[mIn.readInt()];
-                    mIn.readFully(nested);
+                    byte[] nested = new byte[in.readInt()];
+                    in.readFully(nested);
                     return new SList(nested);
                 default: throw new SQLException("Unknown list item kind " + found);
             }
         } catch (IOException e) {
             throw new SQLException("List ended: " + e);
         }
+    }
+
+    private DataInputStream in() {
+        if (mIn == null) mIn = new DataInputStream(new ByteArrayInputStream(toByteArray()));
+        return mIn;
     }
 }
