@@ -86,6 +86,9 @@ public class HibernateHandler extends DefaultHandler {
             metadata.className = qualified(attrs.getValue("name"));
             Class mapped = load(metadata.className);
             metadata.tableName = attrs.getValue("table");
+            // a subclass is stored in the table of the class it stands in
+            if (metadata.tableName == null && "subclass".equals(qName) && current != null)
+                metadata.tableName = current.tableName;
             if (metadata.tableName == null && helper != null) metadata.tableName = helper.sqlTableNameFor(mapped);
             metadata.accessType = accessType;
             result.put(mapped, metadata);
