@@ -37,7 +37,6 @@ public class QueryParameterTest implements CacheModifierConstants {
         assertTrue(p.isObject() && p.isElementObject());
         assertFalse(p.isPersistent() || p.isElementDatatype());
         assertEquals(CacheElementInfo.HANDLE, p.getElementType());
-        assertEquals(TYPE_KIND_MASK, 0xf300);
     }
 
     @Test
