@@ -1,7 +1,6 @@
 package com.selberix.classes;
 
 import com.selberix.cache.jbind.JBindDatabase;
-import com.selberix.objects.Database;
 
 /**
  * An object open in a database, known there by its oref.
@@ -14,10 +13,6 @@ public class ObjectHandle {
     protected ObjectHandle(JBindDatabase db) {
         mDB = db;
         mOref = db.register(this);
-    }
-
-    public Database getDatabase() {
-        return mDB;
     }
 
     public int getOref() {
