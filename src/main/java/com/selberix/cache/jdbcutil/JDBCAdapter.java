@@ -208,10 +208,8 @@ public class JDBCAdapter implements CacheModifierConstants {
     public boolean isChild(String className) {
         String table = tableName(className);
         try {
-            ResultSet keys = metaData().getImportedKeys(null, schemaName(className), table);
-            while (keys.next()) {
-                if (!ID.equals(keys.getString("FKCOLUMN_NAME")) && ID.equals(keys.getString("PKCOLUMN_NAME"))
-                    && table.startsWith(keys.getString("PKTABLE_NAME") + "_")) return true;
+            for (String parent : references(schemaName(className), table).values()) {
+                if (table.startsWith(tableName(parent) + "_")) return true;
             }
         } catch (SQLException e) {
             return false;

@@ -25,6 +25,8 @@ import java.util.Vector;
  */
 public class CacheClassMetadataImpl extends JBindCacheClass {
 
+    private static final String BY_ID = " WHERE " + JDBCAdapter.quote(JDBCAdapter.ID) + " = ?";
+
     private final JBindDatabase mDB;
     private TableMetadataImpl mTable;
 
@@ -79,7 +81,7 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
      * lock mode on, the row is locked.
      */
     public Map<String, Object> load(Object id) throws CacheException {
-        String sql = "SELECT * FROM " + table() + " WHERE " + JDBCAdapter.quote(JDBCAdapter.ID) + " = ?"
+        String sql = "SELECT * FROM " + table() + BY_ID
                 + (mDB.getDefaultLockMode() ? " FOR UPDATE" : "");
         try (PreparedStatement statement = mDB.getConnection().prepareStatement(sql)) {
             statement.setObject(1, id);
@@ -132,13 +134,13 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
         }
         if (params.isEmpty()) return;
         params.add(id);
-        execute("UPDATE " + table() + " SET " + sets + " WHERE " + JDBCAdapter.quote(JDBCAdapter.ID) + " = ?", params);
+        execute("UPDATE " + table() + " SET " + sets + BY_ID, params);
     }
 
     public void deleteId(Object id) throws CacheException {
         List<Object> params = new ArrayList<Object>();
         params.add(id);
-        execute("DELETE FROM " + table() + " WHERE " + JDBCAdapter.quote(JDBCAdapter.ID) + " = ?", params);
+        execute("DELETE FROM " + table() + BY_ID, params);
     }
 
     private void execute(String sql, List<Object> params) throws CacheException {
