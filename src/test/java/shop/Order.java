@@ -12,6 +12,7 @@ public class Order {
     String city;
     String street;
     Customer customer;
+    Customer payer;
     Set<Line> lines;
     transient String note;
 

@@ -83,16 +83,22 @@ public class ClassMetadata {
      * A field by its name; a getter or setter by the name of its property.
      */
     public PropertyMetadata getPropertyMetadata(Member member) {
+        return properties.get(propertyName(member));
+    }
+
+    /**
+     * The name of a field, or of the property of a getter or setter.
+     */
+    static String propertyName(Member member) {
         String name = member.getName();
         if (member instanceof Method) {
             for (String prefix : new String[] {"get", "set", "is"}) {
                 if (name.startsWith(prefix) && name.length() > prefix.length()) {
-                    name = Introspector.decapitalize(name.substring(prefix.length()));
-                    break;
+                    return Introspector.decapitalize(name.substring(prefix.length()));
                 }
             }
         }
-        return properties.get(name);
+        return name;
     }
 
     public List<NamedQuery> getNamedQueries() {

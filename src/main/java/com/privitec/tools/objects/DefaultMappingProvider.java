@@ -9,14 +9,15 @@ import java.lang.reflect.Modifier;
 import java.util.Map;
 
 /**
- * Answers from the Java declaration alone: a property keeps its Java name, and a transient field
- * is transient. A PropertyDescriptor answers for its backing field. Nothing else is said.
+ * Answers from the Java declaration alone: a property keeps its Java name, which a getter or setter
+ * gives without its prefix, and a transient field is transient. A PropertyDescriptor answers for its
+ * backing field. Nothing else is said.
  */
 public class DefaultMappingProvider implements Java2DBPropertyMapping {
 
     public String cacheFieldNameFor(Object property) {
         if (property instanceof PropertyDescriptor) return ((PropertyDescriptor) property).getName();
-        return ((Member) property).getName();
+        return ClassMetadata.propertyName((Member) property);
     }
 
     public boolean isMemberTransient(Object property) {

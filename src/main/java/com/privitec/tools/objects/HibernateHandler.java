@@ -20,9 +20,10 @@ import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Reads a Hibernate mapping file (.hbm.xml) into the metadata of each class it maps: class and its
- * subclass forms with table; id with its generator; version and timestamp; property; many-to-one;
- * the collections with their one-to-many, many-to-many or element; query and sql-query, which a
- * class gets when they stand in it and every class of the file gets when they stand outside one.
+ * subclass forms with table; id with its generator; version, timestamp, property, many-to-one and
+ * one-to-one, each with the column element it may hold; the collections with their one-to-many,
+ * many-to-many or element; query and sql-query, which a class gets when they stand in it and every
+ * class of the file gets when they stand outside one.
  * Classes are loaded through the loader of the class being looked up. The DTD is not read.
  */
 public class HibernateHandler extends DefaultHandler {
@@ -30,6 +31,7 @@ public class HibernateHandler extends DefaultHandler {
     private static final List<String> CLASSES = Arrays.asList("class", "subclass", "joined-subclass", "union-subclass");
     private static final List<String> COLLECTIONS = Arrays.asList("set", "list", "bag", "map", "array", "idbag");
     private static final List<String> ELEMENTS = Arrays.asList("one-to-many", "many-to-many", "element");
+    private static final List<String> PROPERTIES = Arrays.asList("id", "version", "timestamp", "property", "many-to-one", "one-to-one");
 
     private final Class clazz;
     private final Java2DBMapping helper;
@@ -39,6 +41,7 @@ public class HibernateHandler extends DefaultHandler {
     private String packageName;
     private int accessType = -1;
     private Attributes collection;
+    private AttributesImpl property;
     private String queryName;
     private StringBuilder queryText;
 
@@ -86,9 +89,14 @@ public class HibernateHandler extends DefaultHandler {
             metadata.className = qualified(attrs.getValue("name"));
             Class mapped = load(metadata.className);
             metadata.tableName = attrs.getValue("table");
-            // a subclass is stored in the table of the class it stands in
+            // a subclass is stored in the table of the class it stands in, and shares its id and version
             if (metadata.tableName == null && "subclass".equals(qName) && current != null)
                 metadata.tableName = current.tableName;
+            if (current != null) {
+                metadata.databaseID = current.databaseID;
+                metadata.databaseIDType = current.databaseIDType;
+                metadata.versionID = current.versionID;
+            }
             if (metadata.tableName == null && helper != null) metadata.tableName = helper.sqlTableNameFor(mapped);
             metadata.accessType = accessType;
             result.put(mapped, metadata);
@@ -101,13 +109,13 @@ public class HibernateHandler extends DefaultHandler {
         } else if ("id".equals(qName)) {
             current.databaseID = attrs.getValue("name");
             current.databaseIDType = Java2DBMapping.ID_ASSIGNED;
-            current.indices.add(new IndexMetadata(null, null, true, "IdKey", true, new String[] {current.databaseID},
-                    column(attrs), "key", true, null));
-        } else if ("generator".equals(qName)) {
+            property = new AttributesImpl(attrs);
+        } else if ("generator".equals(qName) && collection == null) {
             current.databaseIDType = "assigned".equals(attrs.getValue("class"))
                     ? Java2DBMapping.ID_ASSIGNED : Java2DBMapping.ID_GENERATED;
         } else if ("version".equals(qName) || "timestamp".equals(qName)) {
             current.versionID = attrs.getValue("name");
+            property = new AttributesImpl(attrs);
         } else if (COLLECTIONS.contains(qName)) {
             collection = new AttributesImpl(attrs);
         } else if (collection != null && ELEMENTS.contains(qName)) {
@@ -116,11 +124,15 @@ public class HibernateHandler extends DefaultHandler {
             String cascade = String.valueOf(collection.getValue("cascade"));
             add(current, collection, target, Java2DBMapping.KIND_COLLECTION, values ? null
                     : new RelationshipMetadata(true, cascade.contains("delete-orphan"), target, "", collection.getValue("order-by")));
-        } else if (collection == null && "property".equals(qName)) {
-            add(current, attrs, attrs.getValue("type"), Java2DBMapping.KIND_VALUE, null);
-        } else if (collection == null && "many-to-one".equals(qName)) {
-            String target = qualified(attrs.getValue("class"));
-            add(current, attrs, target, Java2DBMapping.KIND_REFERENCE, new RelationshipMetadata(false, false, target, "", null));
+        } else if (collection == null && PROPERTIES.contains(qName)) {
+            property = new AttributesImpl(attrs);
+        } else if (property != null && "column".equals(qName)) {
+            // a column element stands for attributes of the element that holds it, its name for column
+            for (int i = 0; i < attrs.getLength(); i++) {
+                String name = "name".equals(attrs.getQName(i)) ? "column" : attrs.getQName(i);
+                if (property.getIndex(name) >= 0) property.removeAttribute(property.getIndex(name));
+                property.addAttribute("", name, name, "CDATA", attrs.getValue(i));
+            }
         }
     }
 
@@ -136,6 +148,18 @@ public class HibernateHandler extends DefaultHandler {
             }
         } else if (COLLECTIONS.contains(qName)) {
             collection = null;
+        } else if (property != null && PROPERTIES.contains(qName)) {
+            ClassMetadata current = classes.peek();
+            if ("id".equals(qName)) {
+                current.indices.add(new IndexMetadata(null, null, true, "IdKey", true, new String[] {current.databaseID},
+                        column(property), "key", true, null));
+            }
+            String target = qualified(property.getValue("class"));
+            if (qName.endsWith("-to-one"))
+                add(current, property, target, Java2DBMapping.KIND_REFERENCE, new RelationshipMetadata(false, false, target, "", null));
+            else
+                add(current, property, property.getValue("type"), Java2DBMapping.KIND_VALUE, null);
+            property = null;
         } else if (queryText != null && ("query".equals(qName) || "sql-query".equals(qName))) {
             NamedQuery query = new NamedQuery(queryName, queryText.toString().trim(), "sql-query".equals(qName));
             if (classes.isEmpty()) fileQueries.add(query);

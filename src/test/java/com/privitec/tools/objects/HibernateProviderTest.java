@@ -47,6 +47,7 @@ public class HibernateProviderTest {
         assertEquals("version", p.getVersionID(order));
         assertEquals("id", p.getDatabaseID(order));
         assertEquals(Java2DBMapping.ID_ASSIGNED, p.getDatabaseIDType(order));
+        assertEquals("ORDER_ID", p.allIndicesFor(order)[0].getSQLName());
         List<String> indices = new ArrayList<String>();
         for (CacheIndexInfo index : p.allIndicesFor(order)) {
             indices.add(index.getName() + (index.isPrimaryKey() ? " primary" : "") + (index.isUnique() ? " unique" : ""));
@@ -70,6 +71,12 @@ public class HibernateProviderTest {
         assertTrue(p.isPropertyRequired(code));
         assertEquals(Collections.singletonMap("length", "10"), p.getPropertyParameters(code));
         assertFalse(p.isFetchTypeEager(code));
+        assertEquals("long", p.cacheFieldTypeFor(field(order, "id")));
+        assertEquals("version", p.cacheFieldNameFor(field(order, "version")));
+        Field street = field(order, "street");
+        assertTrue(p.isPropertyRequired(street));
+        assertEquals(Collections.singletonMap("length", "40"), p.getPropertyParameters(street));
+        assertEquals(Java2DBMapping.KIND_REFERENCE, p.getPropertyKind(field(order, "payer")));
 
         Field customer = field(order, "customer");
         CacheRelationshipInfo toOne = p.relationshipFor(customer);
@@ -90,6 +97,8 @@ public class HibernateProviderTest {
         HibernateProvider p = new HibernateProvider();
         assertEquals("shop.SpecialOrder", p.cacheClassNameFor(special));
         assertEquals("double", p.cacheFieldTypeFor(field(special, "discount")));
+        assertEquals("id", p.getDatabaseID(special));
+        assertEquals("version", p.getVersionID(special));
     }
 
     @Test
@@ -160,6 +169,7 @@ public class HibernateProviderTest {
         Java2DBPropertyMappingDelegator delegator = new Java2DBPropertyMappingDelegator(new DefaultMappingProvider());
         PropertyDescriptor code = new PropertyDescriptor("code", order, "getCode", null);
         assertEquals("code", delegator.cacheFieldNameFor(code));
+        assertEquals("code", new DefaultMappingProvider().cacheFieldNameFor(order.getMethod("getCode")));
         assertFalse(delegator.isMemberTransient(code));
         assertTrue(delegator.isMemberTransient(field(order, "note")));
         assertNull(delegator.cacheFieldTypeFor(code));
