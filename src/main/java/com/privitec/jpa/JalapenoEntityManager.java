@@ -96,6 +96,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
             insert(entity, true);
         } catch (Exception ex) {
             ex.printStackTrace();
+            purgeFromMemory(entity);
         }
     }
 
@@ -378,6 +379,13 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
         }
     }
     
+    /**
+     * Drops the queued removals, as a rollback does.
+     */
+    void discardRemovals() {
+        removedObjects.clear();
+    }
+
     /**
      * Remove an object from the database and purge it from memory.
      * @param obj

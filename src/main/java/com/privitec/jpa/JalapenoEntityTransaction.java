@@ -9,7 +9,8 @@ import javax.persistence.RollbackException;
 
 /**
  * A resource-local transaction over the database's transaction level. Commit flushes the entity
- * manager first; rollback also clears it, since its entities may hold the changes rolled back.
+ * manager first; rollback also clears it and drops its queued removals, since its entities may hold
+ * the changes rolled back.
  */
 public class JalapenoEntityTransaction implements EntityTransaction {
 
@@ -55,6 +56,7 @@ public class JalapenoEntityTransaction implements EntityTransaction {
             throw new PersistenceException("rollback failed: " + ex.getMessage());
         }
         entityManager.clear();
+        entityManager.discardRemovals();
     }
 
     public void setRollbackOnly() {

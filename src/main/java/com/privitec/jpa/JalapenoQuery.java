@@ -103,13 +103,13 @@ public class JalapenoQuery implements Query {
     public int executeUpdate() {
         try {
             // Prepared on demand, sized by the stored parameter count, when the constructor did
-            // not prepare it; the stored values are bound to it.
+            // not prepare it; the stored values are bound on each run.
             if( updateStatement == null ) {
                 updateStatement = ((CacheConnection)database.createStatement().getConnection()).
                                         prepareStatement(sqlText, (long)parameters.size());
-                for( int i = 0; i < parameters.size(); i++ )
-                    updateStatement.setObject(i + 1, parameters.get(i));
             }
+            for( int i = 0; i < parameters.size(); i++ )
+                updateStatement.setObject(i + 1, parameters.get(i));
             // execute() returns true for a result set, which marks a SELECT.
             if( updateStatement.execute() )
                 throw new IllegalArgumentException("Called with an SQL SELECT statement");

@@ -9,6 +9,7 @@ import com.selberix.objects.reflect.CacheField;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Proxy of a persistent object: its class, its ID (null until it is first saved) and its field
@@ -39,7 +40,7 @@ public class Persistent extends CacheRootObject {
     }
 
     /**
-     * True once a field is set, until the object is saved or reloaded.
+     * True once a field is set to another value, until the object is saved or reloaded.
      */
     public boolean isModified() {
         return mModified;
@@ -50,8 +51,7 @@ public class Persistent extends CacheRootObject {
     }
 
     public void setFieldValue(String name, Object value) {
-        mValues.put(name, value);
-        mModified = true;
+        if (!Objects.equals(mValues.put(name, value), value)) mModified = true;
     }
 
     /**

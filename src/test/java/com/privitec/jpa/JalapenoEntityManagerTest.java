@@ -1,6 +1,7 @@
 package com.privitec.jpa;
 
 import com.selberix.cache.TestServer;
+import com.selberix.classes.Persistent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,10 +98,13 @@ public class JalapenoEntityManagerTest {
         assertTrue(em.contains(pen));
         em.persist(pen);
         assertEquals(1L, count());
+        Item nameless = persisted(null, 1);
+        assertFalse(em.contains(nameless));
+        em.flush();
     }
 
     @Test
-    public void findGivesADetachedCopyOrNull() {
+    public void findGivesADetachedCopyOrNull() throws Exception {
         Item pen = persisted("pen", 3);
         Item found = em.find(Item.class, pen.id);
         assertNotSame(pen, found);
@@ -108,6 +112,9 @@ public class JalapenoEntityManagerTest {
         assertEquals(3, found.qty);
         assertFalse(em.contains(found));
         assertNull(em.find(Item.class, 999L));
+        Object loose = Class.forName("Loose").newInstance();
+        em.persist(loose);
+        assertNotNull(em.find(loose.getClass(), Persistent.idOf(loose)));
     }
 
     @Test
@@ -138,10 +145,13 @@ public class JalapenoEntityManagerTest {
     @Test
     public void flushWritesChangesAndReloads() throws Exception {
         Item pen = persisted("pen", 3);
+        Item cup = persisted("cup", 1);
+        server.connection.createStatement().execute("UPDATE shop.Item SET qty = 7 WHERE name = 'cup'");
         pen.qty = 5;
         em.flush();
-        assertEquals(5, server.value("SELECT qty FROM shop.Item"));
+        assertEquals(5, server.value("SELECT qty FROM shop.Item WHERE name = 'pen'"));
         assertEquals(50, pen.code);
+        assertEquals(7, cup.qty);
     }
 
     @Test
@@ -189,7 +199,9 @@ public class JalapenoEntityManagerTest {
 
         tx.begin();
         persisted("cup", 1);
+        em.remove(pen);
         tx.rollback();
+        em.flush();
         assertEquals(1L, count());
         assertFalse(em.contains(pen));
         try {
@@ -241,9 +253,10 @@ public class JalapenoEntityManagerTest {
         persisted("cup", 1);
         assertEquals(2, em.createNativeQuery("UPDATE shop.Item SET qty = qty + ? WHERE qty < ?")
                 .setParameter(1, 10).setParameter(2, 5).executeUpdate());
-        assertEquals(1, em.createNativeQuery("DELETE FROM shop.Item WHERE qty = ?", Item.class)
-                .setParameter(1, 13).executeUpdate());
-        assertEquals(1L, count());
+        Query delete = em.createNativeQuery("DELETE FROM shop.Item WHERE qty = ?", Item.class);
+        assertEquals(1, delete.setParameter(1, 13).executeUpdate());
+        assertEquals(1, delete.setParameter(1, 11).executeUpdate());
+        assertEquals(0L, count());
         try {
             em.createNativeQuery("SELECT ID FROM shop.Item").executeUpdate();
             fail();

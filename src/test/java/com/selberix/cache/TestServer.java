@@ -9,7 +9,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * A new H2 database in memory, standing in for the Cache server, with the tables of package shop.
+ * A new H2 database in memory, standing in for the Cache server, with the tables of package shop
+ * and of class Loose.
  */
 public class TestServer {
 
@@ -33,7 +34,8 @@ public class TestServer {
                 + "CREATE TABLE shop.Novel (ID BIGINT PRIMARY KEY REFERENCES shop.Book(ID));"
                 + "CREATE VIEW shop.Item_Cheap AS SELECT ID FROM shop.Item WHERE price < 10;"
                 + "CREATE ALIAS shop.Item_twice FOR \"com.selberix.cache.TestServer.twice\";"
-                + "CREATE ALIAS shop.Item_label FOR \"com.selberix.cache.TestServer.label\";");
+                + "CREATE ALIAS shop.Item_label FOR \"com.selberix.cache.TestServer.label\";"
+                + "CREATE SCHEMA SQLUser; CREATE TABLE SQLUser.Loose (ID BIGINT AUTO_INCREMENT PRIMARY KEY);");
     }
 
     public JBindDatabase open() throws SQLException {

@@ -20,7 +20,11 @@ public class JBindCacheClass extends JDBCCacheClass {
         super(name, db.getAdapter(), db);
     }
 
+    /**
+     * A class with no package has its own name.
+     */
     public String getJavaClassName() throws CacheException {
+        if (getName().indexOf('.') < 0) return getName();
         return getJavaPackage() + "." + JDBCAdapter.tableName(getName());
     }
 
