@@ -2,6 +2,7 @@ package com.selberix.cache.jbind;
 
 import com.selberix.cache.SysDatabase;
 import com.selberix.classes.ObjectHandle;
+import com.selberix.classes.Persistent;
 import com.selberix.objects.CacheException;
 import com.selberix.objects.reflect.CacheField;
 
@@ -15,10 +16,11 @@ public class JBindFieldHelper {
     }
 
     /**
-     * A read-only field cannot be set.
+     * A read-only field cannot be set. A field that holds objects, set to an object, holds its ID.
      */
     public static void set(CacheField field, SysDatabase db, int oref, Object value) throws CacheException {
         if (field.isReadOnly()) throw new CacheException("Field " + field.getName() + " is read-only");
+        if (field.isObject() && value instanceof Persistent) value = ((Persistent) value).getId();
         ((JBindDatabase) db).getObject(oref).setFieldValue(field.getName(), value);
     }
 

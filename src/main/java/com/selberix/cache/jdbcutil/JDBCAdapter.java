@@ -69,10 +69,11 @@ public class JDBCAdapter implements CacheModifierConstants {
     }
 
     /**
-     * True if the class's table or view exists.
+     * True if the class's table or view exists; with types given, only a table of one of them.
      */
-    public boolean exists(String className) throws SQLException {
-        return metaData().getTables(null, pattern(schemaName(className)), pattern(tableName(className)), null).next();
+    public boolean exists(String className, String... types) throws SQLException {
+        return metaData().getTables(null, pattern(schemaName(className)), pattern(tableName(className)),
+                types.length == 0 ? null : types).next();
     }
 
     /**

@@ -98,10 +98,12 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
     }
 
     /**
-     * Stores a new object and answers its ID: the given one, or the one the table generated.
+     * Stores a new object and answers its ID: the given one, or the one the table generated. Only the
+     * fields the object holds a value for are written; the others take their column's default.
      */
     public Object insert(Map<String, Object> values, Object id) throws CacheException {
         List<String> names = storedFields();
+        names.retainAll(values.keySet());
         List<Object> params = new ArrayList<Object>();
         StringBuilder columns = new StringBuilder();
         StringBuilder marks = new StringBuilder();

@@ -3,6 +3,7 @@ package com.selberix.cache.oldmetadata;
 import com.selberix.cache.Dataholder;
 import com.selberix.objects.CacheException;
 import com.selberix.objects.Database;
+import com.selberix.objects.reflect.CacheArgument;
 import com.selberix.objects.reflect.CacheClass;
 
 /**
@@ -28,6 +29,15 @@ public abstract class AbstractCacheMethod {
     public int getModifiers() {
         return mModifiers;
     }
+
+    public abstract CacheClass getReturnType() throws CacheException;
+
+    public abstract CacheArgument[] getArgumentTypes() throws CacheException;
+
+    /**
+     * True if the method is run on its class, not on an object.
+     */
+    public abstract boolean isClassMethod();
 
     public abstract Database getDatabase();
 

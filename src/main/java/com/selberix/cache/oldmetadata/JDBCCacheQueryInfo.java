@@ -23,13 +23,13 @@ public class JDBCCacheQueryInfo implements CacheQueryDefinition {
     }
 
     /**
-     * Looks the query up by name; an unknown query throws.
+     * Looks the query up by name: only a view is a query, and an unknown query throws.
      */
     public JDBCCacheQueryInfo(SysDatabase db, JDBCAdapter adapter, CacheClass parent, String name) throws CacheException {
         mName = name;
         mType = JDBCAdapter.QUERY_TYPE;
         try {
-            if (!adapter.exists(parent.getName() + "_" + name))
+            if (!adapter.exists(parent.getName() + "_" + name, "VIEW"))
                 throw new CacheException("Query " + name + " not found in class " + parent.getName());
         } catch (SQLException e) {
             throw new SystemError(e, "Failed to get query " + name + " of class " + parent.getName());

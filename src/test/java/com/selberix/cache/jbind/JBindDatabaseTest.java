@@ -62,8 +62,12 @@ public class JBindDatabaseTest {
         assertNotNull(pen.getId());
         assertEquals(30, item.getField("code").get(pen));
         item.getField("qty").set(pen, 4);
+        Persistent maker = (Persistent) db.getCacheClass("shop.Maker").newInstance(null);
+        maker.save(true);
+        item.getField("maker").set(pen, maker);
         pen.save(false);
         assertEquals(4, server.value("SELECT qty FROM shop.Item WHERE name = 'pen'"));
+        assertEquals(maker.getId(), item.getField("maker").get(pen));
 
         Persistent opened = (Persistent) item.openByKey(pen.getId());
         assertEquals("pen", item.getField("name").get(opened.getOref()));
@@ -107,6 +111,7 @@ public class JBindDatabaseTest {
         assertEquals(5, server.value("SELECT qty FROM shop.Item WHERE name = 'pen'"));
         assertEquals(7, server.value("SELECT qty FROM shop.Item WHERE name = 'cup'"));
         assertNotNull(jar.getId());
+        assertEquals(1, item.getField("qty").get(jar));
         assertFalse(cup.isModified() || pen.isModified());
     }
 

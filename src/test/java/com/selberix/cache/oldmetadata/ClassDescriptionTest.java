@@ -103,6 +103,11 @@ public class ClassDescriptionTest {
         } catch (CacheException expected) {
         }
         try {
+            item.getQuery("tags");
+            fail();
+        } catch (CacheException expected) {
+        }
+        try {
             new JBindCacheClass(db, "shop.Nothing").getJavaPackage();
             fail();
         } catch (InvalidClassException expected) {
@@ -132,7 +137,7 @@ public class ClassDescriptionTest {
     @Test
     public void proceduresAreMethods() throws Exception {
         AbstractCacheMethod[] methods = ((JBindCacheClass) item).getMethods();
-        JBindCacheMethod twice = (JBindCacheMethod) (methods[0].getName().equals("twice") ? methods[0] : methods[1]);
+        AbstractCacheMethod twice = methods[0].getName().equals("twice") ? methods[0] : methods[1];
         assertEquals(2, methods.length);
         assertTrue(twice.isClassMethod() && CacheModifier.returnsValue(twice.getModifiers()));
         assertEquals("%Integer", twice.getReturnType().getName());
