@@ -25,6 +25,7 @@ import javax.persistence.Query;
 import javax.persistence.TemporalType;
 import javax.persistence.spi.PersistenceUnitInfo;
 
+import shop.Book;
 import shop.Item;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +153,21 @@ public class JalapenoEntityManagerTest {
         assertEquals(5, server.value("SELECT qty FROM shop.Item WHERE name = 'pen'"));
         assertEquals(50, pen.code);
         assertEquals(7, cup.qty);
+    }
+
+    @Test
+    public void anEntityOfASubclassIsStoredInTheTablesOfItsClasses() throws Exception {
+        Book atlas = new Book();
+        atlas.name = "atlas";
+        atlas.isbn = "0-1";
+        em.persist(atlas);
+        assertEquals("0-1", em.find(Book.class, atlas.id).isbn);
+        atlas.qty = 2;
+        em.flush();
+        assertEquals(20, ((Book) em.createNativeQuery("SELECT ID FROM shop.Book", Book.class).getSingleResult()).code);
+        em.remove(atlas);
+        em.flush();
+        assertEquals(0L, count());
     }
 
     @Test

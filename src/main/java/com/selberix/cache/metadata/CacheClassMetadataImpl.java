@@ -5,7 +5,7 @@ import com.selberix.cache.jdbcutil.JDBCAdapter;
 import com.selberix.cache.oldmetadata.JBindCacheClass;
 import com.selberix.classes.Persistent;
 import com.selberix.objects.CacheException;
-import com.selberix.objects.reflect.CacheField;
+import com.selberix.objects.reflect.CacheClass;
 import com.selberix.objects.reflect.SQLColumn;
 import com.selberix.objects.reflect.TableMetadata;
 
@@ -14,14 +14,17 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 /**
- * A class that the database hands out: its description, its table, and its objects by ID, stored
- * in that table. Collection fields are described but not stored.
+ * A class that the database hands out: its description, its table, and its objects by ID. Its
+ * fields are those of its own table, then those of its superclass; an object is stored across the
+ * tables of its class and its superclasses under one ID. Collection fields are described but not
+ * stored.
  */
 public class CacheClassMetadataImpl extends JBindCacheClass {
 
@@ -40,11 +43,36 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
     }
 
     protected Vector getFieldsAsVector() throws CacheException {
-        Vector fields = super.getFieldsAsVector();
-        for (Object field : fields) {
-            ((CacheFieldMetadataImpl) field).mDeclaringClass = this;
+        Vector fields = ownFields();
+        CacheClassMetadataImpl superclass = superclass();
+        if (superclass != null) fields.addAll(Arrays.asList(superclass.getFields()));
+        return fields;
+    }
+
+    public String[] getFieldNames() throws CacheException {
+        List<String> names = new ArrayList<String>(Arrays.asList(super.getFieldNames()));
+        CacheClassMetadataImpl superclass = superclass();
+        if (superclass != null) names.addAll(Arrays.asList(superclass.getFieldNames()));
+        return names.toArray(new String[names.size()]);
+    }
+
+    /**
+     * The fields that the class's own table holds.
+     */
+    private Vector<CacheFieldMetadataImpl> ownFields() throws CacheException {
+        Vector<CacheFieldMetadataImpl> fields = super.getFieldsAsVector();
+        for (CacheFieldMetadataImpl field : fields) {
+            field.mDeclaringClass = this;
         }
         return fields;
+    }
+
+    /**
+     * The nearest superclass: the class of the table that this class's ID references, or null.
+     */
+    private CacheClassMetadataImpl superclass() throws CacheException {
+        CacheClass[] superclasses = getCacheSuperclasses();
+        return superclasses.length == 0 ? null : (CacheClassMetadataImpl) superclasses[0];
     }
 
     /**
@@ -52,8 +80,8 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
      */
     SQLColumn[] checkColumns() throws CacheException {
         List<SQLColumn> columns = new ArrayList<SQLColumn>();
-        for (CacheField field : getFields()) {
-            if (!field.isCollection()) columns.add(((CacheFieldMetadataImpl) field).getSQLColumn());
+        for (CacheFieldMetadataImpl field : ownFields()) {
+            if (!field.isCollection()) columns.add(field.getSQLColumn());
         }
         return columns.toArray(new SQLColumn[columns.size()]);
     }
@@ -77,18 +105,20 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
     }
 
     /**
-     * The stored values of the object with this ID, or null if there is none. With the database's
-     * lock mode on, the row is locked.
+     * The stored values of the object with this ID, from the tables of its superclasses and its own,
+     * or null if there is none. With the database's lock mode on, the rows are locked.
      */
     public Map<String, Object> load(Object id) throws CacheException {
+        CacheClassMetadataImpl superclass = superclass();
+        Map<String, Object> values = superclass == null ? new HashMap<String, Object>() : superclass.load(id);
+        if (values == null) return null;
         String sql = "SELECT * FROM " + table() + BY_ID
                 + (mDB.getDefaultLockMode() ? " FOR UPDATE" : "");
         try (PreparedStatement statement = mDB.getConnection().prepareStatement(sql)) {
             statement.setObject(1, id);
             ResultSet row = statement.executeQuery();
             if (!row.next()) return null;
-            Map<String, Object> values = new HashMap<String, Object>();
-            for (CacheField field : getFields()) {
+            for (CacheFieldMetadataImpl field : ownFields()) {
                 if (!field.isCollection()) values.put(field.getName(), row.getObject(field.getName()));
             }
             return values;
@@ -99,9 +129,12 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
 
     /**
      * Stores a new object and answers its ID: the given one, or the one the table generated. Only the
-     * fields the object holds a value for are written; the others take their column's default.
+     * fields the object holds a value for are written; the others take their column's default. The
+     * superclass's row comes first, and gives its ID to this class's row.
      */
     public Object insert(Map<String, Object> values, Object id) throws CacheException {
+        CacheClassMetadataImpl superclass = superclass();
+        if (superclass != null) id = superclass.insert(values, id);
         List<String> names = storedFields();
         names.retainAll(values.keySet());
         List<Object> params = new ArrayList<Object>();
@@ -128,6 +161,8 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
     }
 
     public void update(Object id, Map<String, Object> values) throws CacheException {
+        CacheClassMetadataImpl superclass = superclass();
+        if (superclass != null) superclass.update(id, values);
         List<Object> params = new ArrayList<Object>();
         StringBuilder sets = new StringBuilder();
         for (String name : storedFields()) {
@@ -143,6 +178,8 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
         List<Object> params = new ArrayList<Object>();
         params.add(id);
         execute("DELETE FROM " + table() + BY_ID, params);
+        CacheClassMetadataImpl superclass = superclass();
+        if (superclass != null) superclass.deleteId(id);
     }
 
     private void execute(String sql, List<Object> params) throws CacheException {
@@ -155,11 +192,11 @@ public class CacheClassMetadataImpl extends JBindCacheClass {
     }
 
     /**
-     * The fields that the table stores and the class may write.
+     * The fields that the class's own table stores and the class may write.
      */
     private List<String> storedFields() throws CacheException {
         List<String> names = new ArrayList<String>();
-        for (CacheField field : getFields()) {
+        for (CacheFieldMetadataImpl field : ownFields()) {
             if (!field.isReadOnly() && !field.isCollection()) names.add(field.getName());
         }
         return names;

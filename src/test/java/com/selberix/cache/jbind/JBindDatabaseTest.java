@@ -2,6 +2,8 @@ package com.selberix.cache.jbind;
 
 import com.selberix.cache.Dataholder;
 import com.selberix.cache.TestServer;
+import com.selberix.cache.metadata.CacheFieldMetadataImpl;
+import com.selberix.cache.oldmetadata.JDBCCacheClass;
 import com.selberix.classes.Persistent;
 import com.selberix.objects.CacheDatabase;
 import com.selberix.objects.CacheException;
@@ -13,6 +15,7 @@ import org.junit.Test;
 
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import shop.Item;
@@ -81,6 +84,25 @@ public class JBindDatabaseTest {
         assertEquals(9, item.getField("qty").get(opened));
         item.deleteId(pen.getId());
         assertNull(item.openByKey(pen.getId()));
+    }
+
+    @Test
+    public void anObjectSpansTheTablesOfItsClassAndSuperclasses() throws Exception {
+        CacheClass book = db.getCacheClass("shop.Book");
+        assertEquals("[isbn, name, qty, price, added, code, maker, tags]",
+                Arrays.toString(((JDBCCacheClass) book).getFieldNames()));
+        assertSame(item, ((CacheFieldMetadataImpl) book.getField("name")).getDeclaringCacheClass());
+        Persistent atlas = (Persistent) book.newInstance(null);
+        book.getField("name").set(atlas, "atlas");
+        book.getField("isbn").set(atlas, "0-1");
+        atlas.save(true);
+        book.getField("qty").set(atlas, 2);
+        atlas.save(false);
+        Persistent opened = (Persistent) book.openByKey(atlas.getId());
+        assertEquals("0-1", book.getField("isbn").get(opened));
+        assertEquals(20, book.getField("code").get(opened));
+        book.deleteId(atlas.getId());
+        assertEquals(0L, server.value("SELECT COUNT(*) FROM shop.Item"));
     }
 
     @Test
