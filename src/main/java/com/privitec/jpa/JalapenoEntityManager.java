@@ -139,6 +139,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
                 return (T)newProxy.detach(true);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                purgeFromMemory(entity);
             }               
         return null;
     }

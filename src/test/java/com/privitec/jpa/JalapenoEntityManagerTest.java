@@ -127,6 +127,10 @@ public class JalapenoEntityManagerTest {
         assertNotSame(cup, merged);
         assertEquals(1L, count());
         assertSame(cup, em.merge(cup));
+        Item nameless = new Item(null, 1);
+        assertNull(em.merge(nameless));
+        assertFalse(em.contains(nameless));
+        em.flush();
     }
 
     @Test
