@@ -315,9 +315,8 @@ public class HibernateProvider implements Java2DBMapping {
                 return null;
             }
             HashMap<Class, ClassMetadata> aux = null;
-            try {
-                aux = handler.parse(is);
-                is.close();
+            try (InputStream in = is) {
+                aux = handler.parse(in);
             } catch (Throwable t) {
                 t.printStackTrace();
                 throw new IllegalArgumentException("Failed to parse metadata for class: " + clazz.getName() + ". Cause: " + t.getMessage(), t);
