@@ -97,6 +97,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
         } catch (Exception ex) {
             ex.printStackTrace();
             purgeFromMemory(entity);
+            throw new PersistenceException("persist failed: " + ex.getMessage());
         }
     }
 
@@ -110,6 +111,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
      * (1) if the entity is managed then do nothing
      * (2) if the entity is removed, this is an error
      * (3) otherwise create a new proxy, save it
+     *     (as an update if the entity is detached)
      *     and return its detached copy.
      **************************************************/
     public <T> T merge(T entity) {    
@@ -123,25 +125,28 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
         if( removedObjects.contains(entity) )
             throw new IllegalStateException("Entity is removed");
 
+        boolean insert = true;
         if( detachedObjects.contains(entity) )
         {
+            insert = false;
         }
 
-        // A non-managed entity is always saved as a new object. copyTo writes the saved state back
-        // into the argument. The caller gets a detached copy, not the argument itself.
-        boolean insert = true;
+        // A detached entity updates its stored object, any other is saved as a new object. copyTo
+        // writes the saved state back into the argument, which is then managed. The caller gets a
+        // detached copy, not the argument itself.
             try {
                 CacheClass entityClass = findImplementation(entity.getClass());
                 Persistent newProxy = (Persistent)entityClass.newInstance((String)null);
                 newProxy.attach(entity, insert);
                 newProxy.save(insert);
                 newProxy.copyTo(entity, new HashMap(), true);
-                return (T)newProxy.detach(true);
+                detachedObjects.remove(entity);
+                return (T)detached(newProxy.detach(true));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 purgeFromMemory(entity);
+                throw new PersistenceException("merge failed: " + ex.getMessage());
             }               
-        return null;
     }
 
     /**************************************
@@ -181,6 +186,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
             // open by class name and primary key
             CacheRootObject proxy = 
                 (CacheRootObject)entityImplClass.openByKey(findPrimaryKey(primaryKey, entityImplClass));
+            if( proxy == null ) return null;
             
             // Generated proxy types (ObjectHandle subclasses) and interfaces get the live proxy.
             // Plain entity classes get a detached copy.
@@ -188,10 +194,10 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
                 entityClass.isInterface() ) 
             return (T)proxy;
 
-            return (T)proxy.detach(true);
+            return (T)detached(proxy.detach(true));
         } catch (Exception ex) {
             ex.printStackTrace();
-            return null;
+            throw new PersistenceException("find failed: " + ex.getMessage());
         }
     }
 
@@ -220,10 +226,12 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
             Collection memObjects = attachAll();
             mDB.saveAllObjects();
             memObjects.clear();
-            // If a deletion throws, removedObjects is not cleared, including the entries already
-            // deleted.
-            for( int i = 0; i < removedObjects.size(); i++ ) 
-                removeFromDatabase(removedObjects.get(i));
+            // Each entry leaves removedObjects once deleted; if a deletion throws, it and the
+            // entries after it stay queued.
+            while( !removedObjects.isEmpty() ) {
+                removeFromDatabase(removedObjects.get(0));
+                removedObjects.remove(0);
+            }
             removedObjects.clear();
             refreshAll(true);   // reload objects already in memory
         } catch (Exception ex) {
@@ -290,6 +298,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
             purgeEverything();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new PersistenceException("clear failed: " + ex.getMessage());
         }
     }    
 
@@ -345,12 +354,17 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
     }
 
     /**
-     * Idempotent. Afterwards every guarded method throws IllegalStateException and isOpen()
-     * returns false.
+     * Idempotent. Releases the database connection. Afterwards every guarded method throws
+     * IllegalStateException and isOpen() returns false.
      */
     public void close() {
         if( closed ) return;
         closed = true;
+        try {
+            mDB.close();
+        } catch (Exception ex) {
+            throw new PersistenceException("close failed: " + ex.getMessage());
+        }
     }
 
     public boolean isOpen() {
@@ -380,6 +394,14 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
         }
     }
     
+    /**
+     * Keeps a copy that find or merge hands out as detached, and answers it.
+     */
+    private Object detached(Object copy) {
+        detachedObjects.add(copy);
+        return copy;
+    }
+
     /**
      * Drops the queued removals, as a rollback does.
      */

@@ -9,7 +9,8 @@ import javax.persistence.spi.PersistenceUnitInfo;
 
 /**
  * Reads the keys jalapeno.connection.url, user and password. If persistence unit properties exist
- * they are used; otherwise the map given at construction is used.
+ * they are used; otherwise the map given at construction is used. Managers are created one at a
+ * time, since the settings are read into fields.
  */
 public class JalapenoEntityManagerFactory implements EntityManagerFactory {
 
@@ -42,10 +43,10 @@ public class JalapenoEntityManagerFactory implements EntityManagerFactory {
      * create an entity manager from the persistence unit properties,
      * or from the property map if there are none
      */
-    public EntityManager createEntityManager() {
-        // A factory built from a unit name has no properties and always uses the map. When unit
-        // properties exist, the map is ignored completely.
-        if (properties == null) {
+    public synchronized EntityManager createEntityManager() {
+        // A factory built from a unit name has no properties and always uses the map, as does one
+        // whose unit properties are empty. When unit properties exist, the map is ignored completely.
+        if (properties == null || properties.isEmpty()) {
             return createEntityManager(propertyMap);
         }
         url = (String) properties.get("jalapeno.connection.url");
@@ -68,7 +69,7 @@ public class JalapenoEntityManagerFactory implements EntityManagerFactory {
     /**
      * create an entity manager from the given property map
      */
-    public EntityManager createEntityManager(Map propertyMap) {
+    public synchronized EntityManager createEntityManager(Map propertyMap) {
         // The values are also stored in fields; the most recent call wins.
         url = (String) propertyMap.get("jalapeno.connection.url");
         if (url == null || url.length() == 0) {

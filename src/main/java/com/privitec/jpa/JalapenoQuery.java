@@ -8,6 +8,7 @@ import com.selberix.objects.POJOIterator;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -17,6 +18,7 @@ import java.util.List;
 import javax.persistence.FlushModeType;
 import javax.persistence.NoResultException;
 import javax.persistence.NonUniqueResultException;
+import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 import javax.persistence.TemporalType;
 
@@ -105,8 +107,10 @@ public class JalapenoQuery implements Query {
             // Prepared on demand, sized by the stored parameter count, when the constructor did
             // not prepare it; the stored values are bound on each run.
             if( updateStatement == null ) {
-                updateStatement = ((CacheConnection)database.createStatement().getConnection()).
-                                        prepareStatement(sqlText, (long)parameters.size());
+                try (Statement statement = database.createStatement()) {
+                    updateStatement = ((CacheConnection)statement.getConnection()).
+                                            prepareStatement(sqlText, (long)parameters.size());
+                }
             }
             for( int i = 0; i < parameters.size(); i++ )
                 updateStatement.setObject(i + 1, parameters.get(i));
@@ -119,8 +123,8 @@ public class JalapenoQuery implements Query {
             throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new PersistenceException("Error executing update: " + ex.getMessage());
         } 
-        return 0;
     }
 
     public Query setMaxResults(int maxResult) {
@@ -169,9 +173,9 @@ public class JalapenoQuery implements Query {
         if( position <= 0 )
             throw new IllegalArgumentException("Negative argument");
 
-        // Non-SELECT values are bound directly on the prepared statement. If that throws
-        // SQLException, the value is stored in the list instead.
-        if( !isSelect ) {
+        // Non-SELECT values are bound directly on the prepared statement, if it could be prepared.
+        // If that throws SQLException, the value is stored in the list instead.
+        if( !isSelect && updateStatement != null ) {
             try {
                 updateStatement.setObject(position, value);
                 return this;
@@ -200,22 +204,23 @@ public class JalapenoQuery implements Query {
     /**********************************
      * Plan: 
      *  Based on the temporal type of the parameter,
-     *  cast to java.sql.Date, Time or Timestamp
+     *  convert to java.sql.Date, Time or Timestamp
      *  and call setParameter(Object).
      * @param position
      * @param value
      * @param temporalType
      **********************************/
     public Query setParameter(int position, Date value, TemporalType temporalType) {
-        // The value must already be the matching java.sql type, or the cast throws
-        // ClassCastException. Every type other than DATE or TIME, including null, is treated as
-        // TIMESTAMP.
-        if( temporalType == TemporalType.DATE )
-            setParameter(position, (java.sql.Date)value);
+        // A null value stays null, and a Timestamp is kept with its nanoseconds. Every type other
+        // than DATE or TIME, including null, is treated as TIMESTAMP.
+        if( value == null )
+            setParameter(position, (Object)null);
+        else if( temporalType == TemporalType.DATE )
+            setParameter(position, new java.sql.Date(value.getTime()));
         else if( temporalType == TemporalType.TIME )
-            setParameter(position, (java.sql.Time)value);
+            setParameter(position, new java.sql.Time(value.getTime()));
         else
-            setParameter(position, (java.sql.Timestamp)value);
+            setParameter(position, value instanceof java.sql.Timestamp ? value : new java.sql.Timestamp(value.getTime()));
         return this;
     }
 

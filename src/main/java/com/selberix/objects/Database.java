@@ -62,4 +62,9 @@ public interface Database {
      * would ask the server, makes no difference.
      */
     int transactionLevel(boolean askServer) throws CacheException;
+
+    /**
+     * Closes the connection.
+     */
+    void close() throws CacheException;
 }

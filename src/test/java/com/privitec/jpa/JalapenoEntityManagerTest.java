@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Timestamp;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,8 @@ public class JalapenoEntityManagerTest {
         assertNotNull(new JalapenoPersistenceProvider().createContainerEntityManagerFactory(info, null).createEntityManager());
         unit.put("jalapeno.connection.user", "");
         assertNull(new JalapenoPersistenceProvider().createContainerEntityManagerFactory(info, settings).createEntityManager());
+        unit.clear();
+        assertNotNull(new JalapenoPersistenceProvider().createContainerEntityManagerFactory(info, settings).createEntityManager());
     }
 
     @Test
@@ -99,7 +102,12 @@ public class JalapenoEntityManagerTest {
         assertTrue(em.contains(pen));
         em.persist(pen);
         assertEquals(1L, count());
-        Item nameless = persisted(null, 1);
+        Item nameless = new Item(null, 1);
+        try {
+            em.persist(nameless);
+            fail();
+        } catch (PersistenceException expected) {
+        }
         assertFalse(em.contains(nameless));
         em.flush();
     }
@@ -112,7 +120,17 @@ public class JalapenoEntityManagerTest {
         assertEquals("pen", found.name);
         assertEquals(3, found.qty);
         assertFalse(em.contains(found));
+        try {
+            em.persist(found);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
         assertNull(em.find(Item.class, 999L));
+        try {
+            em.find(Item.class, "x");
+            fail();
+        } catch (PersistenceException expected) {
+        }
         Object loose = Class.forName("Loose").newInstance();
         em.persist(loose);
         assertNotNull(em.find(loose.getClass(), Persistent.idOf(loose)));
@@ -127,8 +145,16 @@ public class JalapenoEntityManagerTest {
         assertNotSame(cup, merged);
         assertEquals(1L, count());
         assertSame(cup, em.merge(cup));
+        merged.qty = 4;
+        em.merge(merged);
+        assertEquals(1L, count());
+        assertEquals(4, server.value("SELECT qty FROM shop.Item"));
         Item nameless = new Item(null, 1);
-        assertNull(em.merge(nameless));
+        try {
+            em.merge(nameless);
+            fail();
+        } catch (PersistenceException expected) {
+        }
         assertFalse(em.contains(nameless));
         em.flush();
     }
@@ -188,15 +214,18 @@ public class JalapenoEntityManagerTest {
     }
 
     @Test
-    public void clearAndClose() {
+    public void clearAndClose() throws Exception {
         Item pen = persisted("pen", 3);
         em.clear();
         assertFalse(em.contains(pen));
+        String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
         em.setFlushMode(javax.persistence.FlushModeType.COMMIT);
         assertEquals(javax.persistence.FlushModeType.COMMIT, em.getFlushMode());
+        assertEquals(2L, server.value(sessions));
         em.close();
         em.close();
         assertFalse(em.isOpen());
+        assertEquals(1L, server.value(sessions));
         try {
             em.find(Item.class, 1L);
             fail();
@@ -246,7 +275,7 @@ public class JalapenoEntityManagerTest {
         em.createNativeQuery("UPDATE shop.Item SET added = ? WHERE qty = 1").setParameter(1, added, TemporalType.TIMESTAMP)
                 .executeUpdate();
         assertEquals("item1", ((Item) em.createNativeQuery("SELECT ID FROM shop.Item WHERE added = ?", Item.class)
-                .setParameter(1, added, TemporalType.TIMESTAMP).getSingleResult()).name);
+                .setParameter(1, new Date(added.getTime()), TemporalType.TIMESTAMP).getSingleResult()).name);
         try {
             em.createNativeQuery("SELECT ID FROM shop.Item WHERE qty > 9", Item.class).getSingleResult();
             fail();
@@ -281,6 +310,11 @@ public class JalapenoEntityManagerTest {
             em.createNativeQuery("SELECT ID FROM shop.Item").executeUpdate();
             fail();
         } catch (IllegalArgumentException expected) {
+        }
+        try {
+            em.createNativeQuery("DELETE FROM shop.Nothing WHERE qty = ?").setParameter(1, 1).executeUpdate();
+            fail();
+        } catch (PersistenceException expected) {
         }
         try {
             em.createNativeQuery("DELETE FROM shop.Item").getResultList();

@@ -242,4 +242,12 @@ public class JBindDatabase extends SysDatabase {
     public int transactionLevel(boolean askServer) {
         return mTransactionLevel;
     }
+
+    public void close() throws CacheException {
+        try {
+            mConnection.close();
+        } catch (SQLException e) {
+            throw new CacheException(e, e.getMessage());
+        }
+    }
 }
