@@ -395,9 +395,9 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
     }
     
     /**
-     * Keeps a copy that find or merge hands out as detached, and answers it.
+     * Keeps a copy that find, merge or a query hands out as detached, and answers it.
      */
-    private Object detached(Object copy) {
+    Object detached(Object copy) {
         detachedObjects.add(copy);
         return copy;
     }

@@ -86,9 +86,11 @@ public class JalapenoQuery implements Query {
                 rowNo--;
             }
         }
+        // Plain Java objects are detached copies, and the entity manager keeps them as such.
         while( iterator.hasNext() && 
                ((maxResults <= 0) || (maxResults != result.size())) ) {
-            result.add(iterator.next());
+            Object row = iterator.next();
+            result.add(iterator instanceof POJOIterator ? entityManager.detached(row) : row);
         }
         
         return result;

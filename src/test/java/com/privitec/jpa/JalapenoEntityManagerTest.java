@@ -293,6 +293,11 @@ public class JalapenoEntityManagerTest {
         persisted("pen", 3);
         Item pen = (Item) em.createNativeQuery("SELECT ID FROM shop.Item").getSingleResult();
         assertEquals("pen", pen.name);
+        try {
+            em.persist(pen);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
         assertEquals(1, em.createNamedQuery("SELECT ID FROM shop.Item WHERE qty = 3").getResultList().size());
     }
 
