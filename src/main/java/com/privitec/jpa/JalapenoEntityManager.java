@@ -232,7 +232,6 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
                 removeFromDatabase(removedObjects.get(0));
                 removedObjects.remove(0);
             }
-            removedObjects.clear();
             refreshAll(true);   // reload objects already in memory
         } catch (Exception ex) {
             ex.printStackTrace();
