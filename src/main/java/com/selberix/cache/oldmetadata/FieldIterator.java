@@ -7,6 +7,7 @@ import com.selberix.objects.CacheException;
 import com.selberix.objects.InvalidClassException;
 import com.selberix.objects.SystemError;
 import com.selberix.objects.reflect.CacheField;
+import com.selberix.objects.reflect.CacheModifierConstants;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class FieldIterator implements Iterator {
             // the first field entry.
             Object aList = SysListProxy.getWrappedItem(mSysList);
             // First value in iteration is a status
-            status = new Dataholder(4096, aList);
+            status = new Dataholder(Dataholder.SYSLIST, aList);
         } catch (SQLException e) {
             throw new SystemError(e, "Failed to get status");
         }
@@ -103,11 +104,11 @@ public class FieldIterator implements Iterator {
         // The cast requires createCacheField to return a GeneralCacheDescription subclass; any
         // other type throws ClassCastException.
         if (isReadOnly) {
-            ((GeneralCacheDescription) cacheField).addModifier(16);
+            ((GeneralCacheDescription) cacheField).addModifier(CacheModifierConstants.MOD_READ_ONLY);
         }
-        // Flags are ORed in, so one field can carry both 16 and 64.
+        // Flags are ORed in, so one field can be both read-only and server-only.
         if (nModifier == -1) {
-            ((GeneralCacheDescription) cacheField).addModifier(64);
+            ((GeneralCacheDescription) cacheField).addModifier(CacheModifierConstants.MOD_SERVER_ONLY);
         }
         return cacheField;
     }

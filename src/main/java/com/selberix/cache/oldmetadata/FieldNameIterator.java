@@ -36,7 +36,7 @@ class FieldNameIterator implements Iterator {
             mSysList = SysListProxy.createSysList(properties, false, new ConnectionInfo());
             // First value in iteration is a status
             Object wrappedList = SysListProxy.getWrappedItem(mSysList);
-            Dataholder status = new Dataholder(4096, wrappedList);
+            Dataholder status = new Dataholder(Dataholder.SYSLIST, wrappedList);
             try {
                 // throws if the status reports an error
                 cacheConnection.parseStatus(status);

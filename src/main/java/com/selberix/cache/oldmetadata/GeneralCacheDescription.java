@@ -155,11 +155,10 @@ public class GeneralCacheDescription extends AbstractElementInfoImpl
     }
 
     protected void setElementTypeObject() {
-        // The mask 0xf300 covers 0x100, 0x200 and 0x1000 through 0x8000. 512 is 0x200, which is
-        // inside the mask, so a second call changes nothing.
-        if ((mTypeModifier & 0xf300) == 0) {
-            // none of the type kind bits is set: mark the type with bit 512
-            addTypeModifier(512);
+        // TYPE_OBJECT is inside TYPE_KIND_MASK, so a second call changes nothing.
+        if ((mTypeModifier & TYPE_KIND_MASK) == 0) {
+            // none of the type kind bits is set: mark the type as an object
+            addTypeModifier(TYPE_OBJECT);
         }
     }
 }

@@ -40,7 +40,7 @@ public class JBindCacheClass extends JDBCCacheClass {
         Object list = SysListProxy.createSysList(db.getAdapter().getClassMethods(mTypeName), db.getConnectionInfo());
         Vector methods = new Vector();
         try {
-            db.parseStatus(new Dataholder(4096, SysListProxy.getWrappedItem(list)));
+            db.parseStatus(new Dataholder(Dataholder.SYSLIST, SysListProxy.getWrappedItem(list)));
             while (!SysListProxy.atEnd(list)) {
                 JBindCacheMethod method = new JBindCacheMethod(db, this, SysListProxy.getString(list),
                         SysListProxy.getString(list), SysListProxy.getString(list), SysListProxy.getInteger(list), list);

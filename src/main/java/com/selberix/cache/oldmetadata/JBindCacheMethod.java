@@ -9,6 +9,7 @@ import com.selberix.objects.reflect.CacheArgument;
 import com.selberix.objects.reflect.CacheClass;
 import com.selberix.objects.reflect.CacheElementInfo;
 import com.selberix.objects.reflect.CacheModifier;
+import com.selberix.objects.reflect.CacheModifierConstants;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -50,9 +51,9 @@ class JBindCacheMethod  extends AbstractCacheMethod {
     	nArgs = argCount;
         // placing arguments descriptions to the Vector
         mArguments = new Vector(nArgs);
-        // Bit 8 is set unless the return type is empty or the Java return type is "void". A null
+        // MOD_RETURNS_VALUE is set unless the return type is empty or the Java return type is "void". A null
         // return type counts as non-empty.
-        if(!"".equals(mReturnType) && !"void".equals(mJavaReturnType)) setModifier(8);
+        if(!"".equals(mReturnType) && !"void".equals(mJavaReturnType)) setModifier(CacheModifierConstants.MOD_RETURNS_VALUE);
         for (int number = 0; number < nArgs; number++) {
 
             String strType;
@@ -73,15 +74,15 @@ class JBindCacheMethod  extends AbstractCacheMethod {
             isInRequred = SysListProxy.getBoolean(argList);
             strDef = SysListProxy.getString(argList);
             JBindCacheArgument argument = new JBindCacheArgument(mDB, strName, strType, strJType, strDef);
-            // Flags are ORed, so one argument can carry 16, 2 and 4 together.
+            // Flags are ORed, so one argument can be an output, by reference and required together.
             if (isOut) {
-                argument.setModifier(16);
+                argument.setModifier(CacheModifierConstants.MOD_READ_ONLY);
             }
             if (isInOut) {
-                argument.setModifier(2);
+                argument.setModifier(CacheModifierConstants.MOD_BY_REFERENCE);
             }
             if (isInRequred) {
-                argument.setModifier(4);
+                argument.setModifier(CacheModifierConstants.MOD_REQUIRED);
             }
 
             mArguments.add(argument);

@@ -114,7 +114,7 @@ public abstract class JDBCCacheClass extends AbstractCacheClass {
             Object sysList = SysListProxy.createSysList(data, new ConnectionInfo());
 
             Object obj = SysListProxy.getWrappedItem(sysList);
-            Dataholder status = new Dataholder(4096, obj);
+            Dataholder status = new Dataholder(Dataholder.SYSLIST, obj);
             // throws if the status reports an error
             getDatabase().parseStatus(status);
             // check if next not available
