@@ -136,7 +136,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
         // detached copy, not the argument itself.
             try {
                 CacheClass entityClass = findImplementation(entity.getClass());
-                Persistent newProxy = (Persistent)entityClass.newInstance((String)null);
+                Persistent newProxy = (Persistent)entityClass.newInstance(null);
                 newProxy.attach(entity, insert);
                 newProxy.save(insert);
                 newProxy.copyTo(entity, new HashMap(), true);
@@ -442,7 +442,7 @@ public class JalapenoEntityManager extends ProxyManager implements EntityManager
         // Same sequence as merge, but isNew controls both attach and save, and nothing is
         // returned.
         CacheClass entityClass = findImplementation(entity.getClass());
-        Persistent newProxy = (Persistent)entityClass.newInstance((String)null);
+        Persistent newProxy = (Persistent)entityClass.newInstance(null);
         newProxy.attach(entity, isNew);
         newProxy.save(isNew);
         newProxy.copyTo(entity, new HashMap(), true);

@@ -216,7 +216,7 @@ public class JalapenoQuery implements Query {
         // A null value stays null, and a Timestamp is kept with its nanoseconds. Every type other
         // than DATE or TIME, including null, is treated as TIMESTAMP.
         if( value == null )
-            setParameter(position, (Object)null);
+            setParameter(position, null);
         else if( temporalType == TemporalType.DATE )
             setParameter(position, new java.sql.Date(value.getTime()));
         else if( temporalType == TemporalType.TIME )

@@ -299,7 +299,7 @@ public class HibernateProvider implements Java2DBMapping {
      * entries already present for the same classes.
      */
     private ClassMetadata getClassMetadata(Class clazz) {
-        Object res = null;
+        ClassMetadata res = null;
         if (classMetadata==null || !classMetadata.containsKey(clazz))
         {
             HibernateHandler handler = new HibernateHandler(clazz, nameHelper);
@@ -339,7 +339,7 @@ public class HibernateProvider implements Java2DBMapping {
         {
             res = classMetadata.get(clazz);
         }
-        return (ClassMetadata) res;
+        return res;
     }
 
     public String sqlColumnNameFor(Object object)

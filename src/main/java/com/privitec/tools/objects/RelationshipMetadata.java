@@ -9,7 +9,7 @@ public class RelationshipMetadata extends CacheRelationshipInfo {
     this.inverseClass = inverseClass;
     // An empty name and void.class both mean "no inverse class" and become null.
     if((this.inverseClass instanceof String && ((String)this.inverseClass).equals("")) ||
-       (this.inverseClass instanceof Class && ((Class)this.inverseClass) == void.class))
+       (this.inverseClass instanceof Class && this.inverseClass == void.class))
       this.inverseClass = null;
     this.inverseField = inverseField;
     // inverseField must not be null, or equals throws; an empty string becomes null.

@@ -13,7 +13,6 @@ import com.selberix.objects.reflect.CacheField;
 import com.selberix.objects.reflect.CacheQueryDefinition;
 
 import java.sql.SQLException;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -57,9 +56,7 @@ public abstract class JDBCCacheClass extends AbstractCacheClass {
      */
     public CacheField[] getFields() throws CacheException {
         Vector fields = getFieldsAsVector();
-        CacheField[] declaredFields = (CacheField[]) fields.toArray(new CacheField[fields.size()]);
-
-        return declaredFields;
+        return (CacheField[]) fields.toArray(new CacheField[fields.size()]);
     }
 
     /**
@@ -132,9 +129,8 @@ public abstract class JDBCCacheClass extends AbstractCacheClass {
         // The array order follows HashMap iteration, not the order the server sent.
         mQueries = new CacheQueryDefinition[mQueryMap.size()];
         int i = 0;
-        for (Object q : (Collection) mQueryMap.values()) {
-            CacheQueryDefinition query = (CacheQueryDefinition) q;
-            mQueries[i] = query;
+        for (Object q : mQueryMap.values()) {
+            mQueries[i] = (CacheQueryDefinition) q;
             i++;
         }
         return mQueries;
@@ -155,7 +151,6 @@ public abstract class JDBCCacheClass extends AbstractCacheClass {
         String strName;
         Vector vTmpSuperClasses = new Vector();
         boolean hasEmpty = false;
-        int count = 0;
 
         while (!SysListProxy.atEnd(sysList)) {
             try {
@@ -171,15 +166,12 @@ public abstract class JDBCCacheClass extends AbstractCacheClass {
                 throw new InvalidClassException("Can not determine a superclass with  name \"" + strName + "\" for Cache class " + className);
             }
             vTmpSuperClasses.add(superClass);
-            count++;
         }
         if(hasEmpty && vTmpSuperClasses.size() == 1){
             throw new InvalidClassException("Empty superclass for Cache class " + className);
         }
 
-        CacheClass[] supersArray = (CacheClass[]) vTmpSuperClasses.toArray(new CacheClass[vTmpSuperClasses.size()]);
-
-        return supersArray;
+        return (CacheClass[]) vTmpSuperClasses.toArray(new CacheClass[vTmpSuperClasses.size()]);
 
     }
 
@@ -193,7 +185,7 @@ public abstract class JDBCCacheClass extends AbstractCacheClass {
         CacheQueryDefinition query = null;
         Object obj = mQueryMap.get(name);
         if(obj == null){
-            query = new com.selberix.cache.oldmetadata.JDBCCacheQueryInfo(getDatabase(), mAdapter, this, name);
+            query = new JDBCCacheQueryInfo(getDatabase(), mAdapter, this, name);
             mQueryMap.put(name, query);
         } else {
             query = (CacheQueryDefinition) obj;
