@@ -265,17 +265,17 @@ public final class MetaMetaField implements CacheField {
         "Method getElementType() is not implemented in class " + getClass().getName());
   }
 
-  public boolean isOneToManyRelationship(int align) {
+  public boolean isOneToManyRelationship(int refType) {
     throw new UnsupportedOperationException(
         "Method isOneToManyRelationship() is not implemented in class " + getClass().getName());
   }
 
-  public boolean isParentChildRelationship(int align) {
+  public boolean isParentChildRelationship(int refType) {
     throw new UnsupportedOperationException(
         "Method isParentChildRelationship() is not implemented in class " + getClass().getName());
   }
 
-  public boolean isRelationship(int align) {
+  public boolean isRelationship(int refType) {
     throw new UnsupportedOperationException(
         "Method isRelationship() is not implemented in class " + getClass().getName());
   }
